@@ -1,0 +1,5 @@
+package com.calribex.inface;
+
+public interface ZwkCallback {
+	void onCall(Object args);
+}

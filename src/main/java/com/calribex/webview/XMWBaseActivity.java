@@ -1,0 +1,6 @@
+package com.calribex.webview;
+
+import android.app.Activity;
+
+public class XMWBaseActivity extends Activity {
+}
