@@ -16,9 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -67,7 +65,7 @@ public class LBServer implements HttpHandler {
             if (APK.equals(path)) {
                 reply = ("LB update, version " + version).getBytes(StandardCharsets.UTF_8);
             } else {
-                JSONObject body = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 String api = path.substring(1);
                 received.put(api, body);
                 Log.i(TAG, api + " <- " + body);
@@ -118,15 +116,6 @@ public class LBServer implements HttpHandler {
             default:
                 return new JSONObject().put("code", 404).put("msg", "unknown api " + api);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void write(HttpExchange exchange, byte[] reply) throws IOException {

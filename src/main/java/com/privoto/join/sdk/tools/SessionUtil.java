@@ -37,7 +37,6 @@ public class SessionUtil {
         this.appId = appId;
         this.agent = agent;
         startTime = System.currentTimeMillis();
-        notLeave = false;
         Logger.msg(context, "会话开始：" + startTime);
     }
 
