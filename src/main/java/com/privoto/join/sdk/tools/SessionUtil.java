@@ -1,6 +1,7 @@
 package com.privoto.join.sdk.tools;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.lb.sdk.utils.Logger;
 import com.lb.sdk.utils.SPUtils;
@@ -16,8 +17,6 @@ public class SessionUtil {
 
     /** 当前会话的开始时间，0表示没有打开的会话 */
     private long startTime;
-    /** 暂停了但还没有离开游戏 */
-    private boolean notLeave;
     private int gameId;
     private int appId;
     private String agent;
@@ -46,13 +45,14 @@ public class SessionUtil {
     public void startSession(Context context, int gameId, int appId, String agent) {
         if (startTime == 0) {
             commitSessionTime(context, gameId, appId, agent);
-        } else {
-            notLeave = false;
         }
     }
 
+    /**
+     * 暂停了但还没有离开游戏：会话保持打开，恢复时继续
+     */
     public void setNotLeave() {
-        notLeave = true;
+        Log.i("SessionUtil", "暂停，未离开游戏，会话继续：" + startTime);
     }
 
     /**
@@ -71,7 +71,6 @@ public class SessionUtil {
         dataMap.put("appid", appId);
         dataMap.put("agent", agent);
         startTime = 0;
-        notLeave = false;
         new Thread(new Runnable() {
 
             @Override
