@@ -240,7 +240,8 @@ public class MyLBSDK {
                     @Override
                     public void onFinished(int error_code, final String data) {
                         // The code treats 99 as a cancel and reports code -1 without parsing data.
-                        // Every other code falls through and data is parsed as JSON.
+                        // Every other code falls through and data is parsed as JSON; data that is
+                        // not JSON is reported as a failed login.
                         if (error_code == 99) {
                             LoginResult loginRes = new LoginResult();
                             loginRes.setCode(-1);
@@ -324,6 +325,10 @@ public class MyLBSDK {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                LoginResult loginRes = new LoginResult();
+                                loginRes.setCode(0);
+                                loginRes.setMsg("登录失败，请重试！");
+                                LBSDK.getInstance().onLoginResult(loginRes);
                             }
                         }
                     }
@@ -642,7 +647,7 @@ public class MyLBSDK {
                             LBSDK.getInstance().onLogout(res);
                         } else {
                             Response res = new Response();
-                            res.setCode(1);
+                            res.setCode(0);
                             res.setMsg("注销失败");
                             LBSDK.getInstance().onLogout(res);
                         }

@@ -6,10 +6,12 @@ import static game.ExampleGame.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.calribex.control.XmwMatrix;
+import com.calribex.inface.XmwIDispatcherCallback;
 import com.lb.sdk.LBSDK;
 import com.lb.server.LBServer;
 import com.privoto.join.sdk.tools.GetDataImpl;
@@ -59,6 +61,23 @@ public abstract class JobTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** An XMW whose service fails: login and logout answer code 1 with a plain message. */
+    static void failingXmw() throws Exception {
+        Field instance = XmwMatrix.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new XmwMatrix() {
+            @Override
+            public void invokeLogin(Context context, XmwIDispatcherCallback callback, boolean isLand) {
+                callback.onFinished(1, "登录失败");
+            }
+
+            @Override
+            public void logoutXMW(Context context, XmwIDispatcherCallback callback) {
+                callback.onFinished(1, "注销失败");
+            }
+        });
     }
 
     /** Opens the XMW login, types the account and presses a button of the dialog. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.calribex.control.XmwMatrix;
 import com.lb.sdk.bean.PayParams;
@@ -86,6 +87,13 @@ public class MyLBSDKTest extends JobTestBase {
         assertEquals(1, count("onLoginResult code=0"));
         assertNull(ShadowToast.getTextOfLatestToast());
         server.start();
+
+        // XMW's own failure comes as plain text, not JSON
+        ShadowLog.clear();
+        failingXmw();
+        sdk.login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("onLoginResult code=0, msg=登录失败，请重试！"));
     }
 
     private PayParams order() {
@@ -152,5 +160,9 @@ public class MyLBSDKTest extends JobTestBase {
         ShadowToast.reset();
         sdk.pay(game, order());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+
+        failingXmw();
+        sdk.logout();
+        assertEquals(1, count("onLogout code=0, msg=注销失败"));
     }
 }
