@@ -57,17 +57,19 @@ public abstract class JobTestBase {
     /** A game process starts with none of them: Robolectric keeps static fields from test to test. */
     private static void resetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{MyLBSDK.class, GetDataImpl.class, SessionUtil.class, LBSDK.class, XmwMatrix.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            setInstance(type, null);
         }
+    }
+
+    private static void setInstance(Class<?> type, Object value) throws Exception {
+        Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, value);
     }
 
     /** An XMW whose service fails: login and logout answer code 1 with a plain message. */
     static void failingXmw() throws Exception {
-        Field instance = XmwMatrix.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new XmwMatrix() {
+        setInstance(XmwMatrix.class, new XmwMatrix() {
             @Override
             public void invokeLogin(Context context, XmwIDispatcherCallback callback, boolean isLand) {
                 callback.onFinished(1, "登录失败");
