@@ -44,7 +44,7 @@ public class AccountActivity extends XMWBaseActivity{
 		intent=getIntent();
 		String titlestr=intent.getStringExtra("title");
 		String accounturl=intent.getStringExtra("titleurl");
-		webview= (WebView) findViewById(R.id.inf_webaccount);
+		webview= findViewById(R.id.inf_webaccount);
 		initWebView();
 		
 		webview.addJavascriptInterface(new JsObject(), "jsObject");
@@ -68,12 +68,12 @@ public class AccountActivity extends XMWBaseActivity{
 	
 	public void initTitle(String titlestr){
 		System.out.println("init title!!!");
-		RelativeLayout inf_hotnews_ll2=(RelativeLayout)findViewById(R.id.inf_hotnews_ll2);
-		TextView title_tv=(TextView)findViewById(R.id.xmw_top_title);
+		RelativeLayout inf_hotnews_ll2=findViewById(R.id.inf_hotnews_ll2);
+		TextView title_tv=findViewById(R.id.xmw_top_title);
 		inf_hotnews_ll2.setVisibility(View.VISIBLE);
 		title_tv.setText(titlestr);
-		inf_hotnews_fanhui = (LinearLayout) findViewById(R.id.inf_hotnews_fanhui);
-		inf_hotnews_fanhuiyouxi = (LinearLayout) findViewById(R.id.inf_hotnews_fanhuiyouxi);
+		inf_hotnews_fanhui = findViewById(R.id.inf_hotnews_fanhui);
+		inf_hotnews_fanhuiyouxi = findViewById(R.id.inf_hotnews_fanhuiyouxi);
         inf_hotnews_fanhui.setOnClickListener(
                 new View.OnClickListener() {
                         @Override
