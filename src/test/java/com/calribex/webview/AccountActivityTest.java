@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Jobs 10, 11 and 12: the account page, its navigation and its JavaScript bridge. */
+/** The account page, its navigation and its JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private static final String URL = "https://account.example.com/center";

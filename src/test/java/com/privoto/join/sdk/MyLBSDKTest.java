@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 1, 3, 4, 8 and 9: init, login, pay, exit and logout. */
-public class MyLBSDKTest extends JobTestBase {
+/** Init, login, pay, exit and logout. */
+public class MyLBSDKTest extends GameTestBase {
 
     @Test
     public void initStoresTheDeviceAndStartsXmw() throws Exception {

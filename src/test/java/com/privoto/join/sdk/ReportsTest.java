@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 2, 5, 6 and 7: session tracking, the data reports and the update. */
-public class ReportsTest extends JobTestBase {
+/** Session tracking, the data reports and the update. */
+public class ReportsTest extends GameTestBase {
 
     @Test
     public void stopReportsTheSession() throws Exception {

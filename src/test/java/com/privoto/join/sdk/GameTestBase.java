@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 /** A started game with MyLBSDK initialised against a fresh LB server stand-in, as the example joins them. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class GameTestBase {
     LBServer server;
     ActivityController<Game> controller;
     Game game;
